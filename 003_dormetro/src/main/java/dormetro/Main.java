@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.text.DefaultEditorKit;
 
 import quavilix.plugin.EditorPlugin;
@@ -47,7 +48,7 @@ public class Main extends EditorPlugin{
     }
 
     public Action getSelectAllAction(){
-        return new DefaultEditorKit.BeepAction();
+        return new JTextArea().getActionMap().get(DefaultEditorKit.selectAllAction);
     }
 
     public void unfreeze(){
@@ -88,8 +89,7 @@ public class Main extends EditorPlugin{
     }
 
     public Printable getPrintPainter(){
-      //printing is not supported
-      return null;
+      return zPanel.getPrintable();
     }
 
     /**

@@ -4,6 +4,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.print.Printable;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -19,6 +20,10 @@ public class ZPanel extends JPanel {
 
   protected String getText(){
      return zTextArea.getText();
+  }
+
+  protected Printable getPrintable(){
+     return zTextArea.getPrintable(null, null);
   }
 
   protected void setText(String text){

@@ -177,11 +177,12 @@ public class Controller implements Connector {
       quavilix.getView().setUnits(units);
 
       if (units.isEmpty()) {
-         // After removal the first remaining unit becomes front in the view, or none when the list
-         // is empty; the frontUnit field itself is not changed here.
+         // After removal the first remaining unit becomes front, or none when the list is empty;
+         // the view is reset before the field, since emptying the method combo still reads it.
          quavilix.getView().setFrontUnit(null);
+         frontUnit = null;
       } else {
-         quavilix.getView().setFrontUnit((Unit) units.firstElement());
+         setFrontUnit((Unit) units.firstElement());
       }
    }
 

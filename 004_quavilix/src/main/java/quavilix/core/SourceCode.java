@@ -1,7 +1,7 @@
 package quavilix.core;
 
+import java.util.Arrays;
 import java.util.Iterator;
-import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class SourceCode {
@@ -57,12 +57,8 @@ public class SourceCode {
 	 */
 	public void setSourceCode(String sourceCode) {
 		sourceLines.clear();
-		// StringTokenizer merges consecutive "\n" characters, so blank lines are dropped and line
-		// numbers can shift. "a\n\nb" gives two lines, not three.
-		StringTokenizer st = new StringTokenizer(sourceCode, "\n");
-		while (st.hasMoreTokens()) {
-			sourceLines.add(st.nextToken());
-		}
+		// Blank lines are kept, so "a\n\nb" gives three lines; trailing "\n" characters add none.
+		sourceLines.addAll(Arrays.asList(sourceCode.split("\n")));
 	}
 	
 	/**

@@ -244,7 +244,9 @@ public class Unit {
 			quavilix.getView().showMessage("Undo stack is empty", "You have reached the maximum number of possible undos", 1);
 		} else {
 			// Whole SourceCode objects are swapped, not their contents, so holders of the old
-			// reference still see the old text.
+			// reference still see the old text. The editor's text is flushed first, so redo
+			// brings it back.
+			editor.requireSourceCodeUpdate();
 			sourceCodeRedoStack.push(sourceCode);
 			sourceCode = (SourceCode) sourceCodeUndoStack.pop();
 			notifySourceCodeChange();
@@ -263,12 +265,15 @@ public class Unit {
 
 	/**
 	 * Marks the unit dirty and flushes the editor before the snapshot, so the snapshot holds the
-	 * editor's current text.
+	 * editor's current text. A new change drops all redos.
 	 */
 	public void saveSourceToUndoStack() {
 		clean = false;
 		editor.requireSourceCodeUpdate();
-		sourceCodeUndoStack.push(sourceCode);
+		SourceCode snapshot = new SourceCode();
+		snapshot.setSourceCode(sourceCode.getSourceCode());
+		sourceCodeUndoStack.push(snapshot);
+		sourceCodeRedoStack.clear();
 		// The history is capped at UNDO_STACK_SIZE (100) snapshots; the 101st push drops index 0,
 		// the oldest.
 		while (sourceCodeUndoStack.size() > UNDO_STACK_SIZE) {
@@ -309,8 +314,6 @@ public class Unit {
 	//-----------------------------------------------------------------------------------------------------------------
 	
 	private void notifySourceCodeChange() {
-		// Remove all redos, we do not wish to keep them
-		sourceCodeRedoStack.clear();
 		Iterator e = sourceCodeListeners.iterator();
 		while (e.hasNext()) {
 			((Plugin) e.next()).notifySourceCodeChange();
