@@ -49,7 +49,7 @@ public class Program {
 	/** Closes every open unit, dropping unsaved changes. */
 	public static void closeAll() throws Exception {
 		Unit unit;
-		while ((unit = controller().getFrontUnit()) != null) {
+		for (int tries = 0; tries < 50 && (unit = controller().getFrontUnit()) != null; tries++) {
 			if (!unit.isClean()) answer("Proceed");
 			controller().disbandUnit(unit);
 		}
