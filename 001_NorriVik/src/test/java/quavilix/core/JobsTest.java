@@ -138,6 +138,17 @@ class JobsTest {
 		JTextPane pane = pane(unit);
 		type(unit, 0, "\tmove a\n");
 		assertEquals("\tmove a\n\t", pane.getText());
+		// The Lila toggle switches the styling of Lila tags off and on.
+		type(unit, pane.getText().length(), "\\title;Hi\n");
+		javax.swing.text.StyledDocument styled = pane.getStyledDocument();
+		int title = pane.getText().indexOf("Hi");
+		java.awt.Color lila = javax.swing.text.StyleConstants.getForeground(styled.getCharacterElement(title).getAttributes());
+		javax.swing.Action toggle = (javax.swing.Action) unit.getEditor().getCustomActions().get(0);
+		SwingUtilities.invokeAndWait(() -> toggle.actionPerformed(null));
+		assertEquals(java.awt.Color.black, javax.swing.text.StyleConstants.getForeground(styled.getCharacterElement(title).getAttributes()));
+		SwingUtilities.invokeAndWait(() -> toggle.actionPerformed(null));
+		assertEquals(lila, javax.swing.text.StyleConstants.getForeground(styled.getCharacterElement(title).getAttributes()));
+		assertFalse(lila.equals(java.awt.Color.black));
 		// Search marks every match; closing its box clears them.
 		javax.swing.Action search = (javax.swing.Action) unit.getEditor().getCustomActions().get(1);
 		SwingUtilities.invokeAndWait(() -> search.actionPerformed(null));
@@ -167,7 +178,7 @@ class JobsTest {
 			unit.getEditor().getPasteAction().actionPerformed(fromPane);
 			unit.getEditor().getPasteAction().actionPerformed(fromPane);
 		});
-		assertEquals("\tmove a\n\tmove b\tmove a\n\tmove b", pane.getText());
+		assertEquals("\tmove a\n\t\\title;Hi\n\tmove b\tmove a\n\t\\title;Hi\n\tmove b", pane.getText());
 	}
 
 	@Test
