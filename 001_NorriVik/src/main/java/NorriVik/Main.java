@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import quavilix.plugin.ProcessorData;
 import quavilix.plugin.ProcessorPlugin;
@@ -42,9 +43,14 @@ public class Main extends ProcessorPlugin
 		args=parameter;
 
 
-		// remplace le mot file précédé d'un symbole monétaire (ex. $file) par le nom du fichier compilé
+		// remplace le mot file précédé d'un symbole monétaire (ex. $file) par le nom du fichier compilé,
+		// mot par mot, pour que le nom reste un seul argument même s'il contient des espaces
 
-		args=args.replaceAll("\\p{Sc}file", f.getName());
+		StringTokenizer words = new StringTokenizer(args);
+		String[] cmdarray = new String[words.countTokens()];
+		for (int i = 0; i < cmdarray.length; i++)
+			cmdarray[i] = words.nextToken().replaceAll("\\p{Sc}file", Matcher.quoteReplacement(f.getName()));
+		args=args.replaceAll("\\p{Sc}file", Matcher.quoteReplacement(f.getName()));
 		
 		// ajoute les répertoires proc et ref à l'environnement local de Calm
 		
@@ -54,7 +60,7 @@ public class Main extends ProcessorPlugin
 		envp[0] = envp[0] + ";" + connector.getRootDirectory().getAbsolutePath()+"/ref";
 		
 		try {
-			p= R.exec(args,envp, new File(f.getParent())); 
+			p= R.exec(cmdarray,envp, new File(f.getParent())); 
 			os = new BufferedReader(new InputStreamReader((p.getInputStream())));
 
 		  // Récupère les erreurs recues en retour d'exécution
@@ -66,8 +72,13 @@ public class Main extends ProcessorPlugin
 		      str = os.readLine();
 
 		    }
+		    os.close();
+		    p.getErrorStream().close();
+		    p.getOutputStream().close();
 		} catch (Exception e) {
 			connector.showMessage("Erreur","Impossible de lancer la commande :"+args, 1);
+			// Sans compilation, pas de fichier .muf à transmettre
+			this.returnData = null;
 		}
 		
 		parseErrors(result);
@@ -107,13 +118,19 @@ public class Main extends ProcessorPlugin
         		    // The first three characters hold the error number, possibly space-padded (for
         		    // example " 12" gives 12); the message starts at index 4, after one separator
         		    // character.
-        		    key = Integer.valueOf(errorNumber.replaceAll(" ", ""));
-        		    errorHash.put(key, line.substring(4));
+        		    try {
+        		        key = Integer.valueOf(errorNumber.replaceAll(" ", ""));
+        		        errorHash.put(key, line.substring(4));
+        		    } catch (NumberFormatException e) {
+        		        // A line whose number cannot be read is skipped.
+        		    }
         		}
         		line = br.readLine();
         		
         	}
+        	br.close();
 		} catch (Exception e) {
+			connector.reportMalfunction("Error descriptions could not be loaded from "+errorDescFile, this);
 			e.printStackTrace();
 		}
 	}

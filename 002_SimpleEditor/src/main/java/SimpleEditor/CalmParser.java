@@ -300,7 +300,7 @@ public class CalmParser implements CalmTocken{
 			length++;
 			currentChar=nextCH(theCode);
 		}
-			if (b!=null){
+			if (b!=null && LILA_ACTIVE){
 				if (b.nbStyle>1){
 					setStyle(offset,length,b.style2);
 				}else{

@@ -117,7 +117,9 @@ class JobsTest {
 
 	@Test
 	void openShowsTheFileAndCloneCopiesIt() throws Exception {
-		start();
+		var none = answer("OK");
+		menu("Clone");
+		assertTrue(none.get(20, TimeUnit.SECONDS).contains("Please open a unit first"));
 		File file = new File(folder, "open.asm");
 		Files.writeString(file.toPath(), "start:\tmove a,b\n\n; end\n");
 		choose(file);
@@ -238,6 +240,9 @@ class JobsTest {
 		menu("Close");
 		until(() -> controller().getFrontUnit() == null);
 		assertEquals("ac\n", read(again.getSourceFile()));
+		var none = answer("OK");
+		menu("Close");
+		assertTrue(none.get(20, TimeUnit.SECONDS).contains("Please open a unit first"));
 	}
 
 	@Test
@@ -254,7 +259,7 @@ class JobsTest {
 
 	@Test
 	void processMarksTheErrorLines() throws Exception {
-		Unit unit = open("two.asm", "\t.proc 8080\nstart:\tmove a,b\n\n\t.bogus\nstart:\tret\n");
+		Unit unit = open("two errors.asm", "\t.proc 8080\nstart:\tmove a,b\n\n\t.bogus\nstart:\tret\n");
 		String messages = process(unit, "Assemble (ASCALM)");
 		assertEquals("Line 4: Unknown directive\nLine 5: Label defined twice\nTraitement terminé, 2 erreurs / messages\n", messages);
 		assertEquals(2, pane(unit).getHighlighter().getHighlights().length);

@@ -9,16 +9,23 @@ import static quavilix.core.Program.*;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import quavilix.plugin.DefinedProcessorPlugin;
+import quavilix.plugin.ProcessorData;
 import quavilix.plugin.ProcessorPlugin;
 
 /** The rules that the jobs rest on: plug-in loading, the unit's file and history, closing. */
@@ -56,10 +63,21 @@ class RulesTest {
 		write(new File(plugins, "dup.xml"), "<p><description>A</description><description>B</description><output>o</output><command>c</command></p>");
 		write(new File(plugins, "missing.xml"), "<p><description>A</description><output>o</output></p>");
 		write(new File(plugins, "unknown.xml"), "<p><description>A</description><colour>red</colour><output>o</output><command>c</command></p>");
-		write(new File(root, "configuration/methods.xml"), "<methods><method><name>Both</name>"
+		write(new File(root, "configuration/methods.xml"), "<methods><method><name>Nameless</name><processor><name/></processor></method>"
+				+ "<method><name>Both</name>"
 				+ "<processor><name>NorriVik</name><parameters>ascalm $file</parameters></processor>"
 				+ "<processor><name>Absent</name></processor></method>"
 				+ "<method><processor><name>NorriVik</name></processor></method><other/></methods>");
+		// A jar whose Main extends a class that the jar lacks.
+		File classes = new File(folder, "classes");
+		write(new File(classes, "Broken/Main.java"), "package Broken; public class Main extends Gone {}");
+		write(new File(classes, "Broken/Gone.java"), "package Broken; class Gone {}");
+		ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(),
+				classes.getPath() + "/Broken/Main.java", classes.getPath() + "/Broken/Gone.java");
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(plugins, "Broken.jar")))) {
+			jar.putNextEntry(new JarEntry("Broken/Main.class"));
+			jar.write(Files.readAllBytes(new File(classes, "Broken/Main.class").toPath()));
+		}
 		Files.copy(new File("plugins/NorriVik.jar").toPath(), new File(plugins, "NorriVik.jar").toPath());
 		Files.copy(new File("plugins/NorriVik.jar").toPath(), new File(plugins, "Other.jar").toPath());
 
@@ -77,6 +95,7 @@ class RulesTest {
 		assertEquals("ascalm $file", ((ProcessorPlugin) processors.get(0)).parameter);
 		String log = Files.readString(start().getPreferences().logFile.toPath());
 		assertTrue(log.contains("Plugin Other could not be loaded"), log);
+		assertTrue(log.contains("Plugin Broken could not be loaded"), log);
 		assertTrue(log.contains("dup.xml could not be loaded (contains a duplicated entry)"), log);
 		assertTrue(log.contains("missing.xml could not be loaded (contains an unspecified entry)"), log);
 		assertTrue(log.contains("unknown.xml could not be loaded (contains colour entry)"), log);
@@ -97,6 +116,26 @@ class RulesTest {
 		assertTrue(unit.isClean());
 		unit.saveToFile();
 		assertEquals("a\n\n\tb\n", Files.readString(unit.getSourceFile().toPath()));
+		write(unit.getSourceFile(), "c\n");
+		unit.revertFromFile();
+		assertEquals("c\n", unit.getSourceCode().getSourceCode());
+	}
+
+	@Test
+	void aDefinedProcessorRunsEachFileAsOneWordThoughItsErrorOutputIsLong() throws Exception {
+		Unit unit = open("flood.sh", "head -c 100000 /dev/zero >&2\necho \"$0\" >> ran.log\n");
+		File spaced = new File(folder, "my $two.sh");
+		write(spaced, "echo \"$0\" >> ran.log\n");
+		File log = new File(folder, "ran.log");
+		DefinedProcessorPlugin shell = new DefinedProcessorPlugin("sh $file", "out", "Runs a script", "Shell");
+		shell.initialize(controller(), unit);
+		// The same plug-in is given two files at once.
+		shell.process(new ProcessorData(unit.getSourceFile()));
+		shell.process(new ProcessorData(spaced));
+		until(() -> log.length() == "flood.sh\nmy $two.sh\n".length());
+		String[] ran = Files.readString(log.toPath()).split("\n");
+		Arrays.sort(ran);
+		assertEquals("[flood.sh, my $two.sh]", Arrays.toString(ran));
 	}
 
 	@Test

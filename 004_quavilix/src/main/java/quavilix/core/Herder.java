@@ -116,7 +116,7 @@ public class Herder {
                // Only classes found here become plugin candidates; a jar without a matching Main
                // is logged and skipped.
                pluginClasses.add(loader.loadClass(new StringBuffer().append(pluginName).append(".Main").toString()));
-            } catch (Exception exception) {
+            } catch (Exception | NoClassDefFoundError exception) {
                message = new StringBuffer().append("Plugin ").append(pluginName).append(" could not be loaded (no loadable main class available)").toString();
                quavilix.getView().logToConsole(message, 1);
                quavilix.getView().logToFile(message, 1);
@@ -127,8 +127,7 @@ public class Herder {
          // Pass 2: Run through every jar and in there through every class,
          // try loading that class
          for (int count = 0; count < pluginFiles.length; count++) {
-            try {
-               JarFile jarFile = new JarFile(pluginFiles[count]);
+            try (JarFile jarFile = new JarFile(pluginFiles[count])) {
                Enumeration enumeration = jarFile.entries();
                while (enumeration.hasMoreElements()) {
                   String entryName = enumeration.nextElement().toString();
@@ -143,7 +142,7 @@ public class Herder {
                      if (classExtension.compareToIgnoreCase("class") == 0) {
                         loader.loadClass(className);
                      }
-                  } catch (ClassNotFoundException exception) {
+                  } catch (ClassNotFoundException | NoClassDefFoundError exception) {
                      message = new StringBuffer().append("Class ").append(entryName).append(" in file ").append(pluginFiles[count].getName()).append(" could not be loaded").toString();
                      quavilix.getView().logToConsole(message, 1);
                      quavilix.getView().logToFile(message, 1);
@@ -325,7 +324,10 @@ public class Herder {
                                  Node processNode = processNodes.item(processorCount);
                                  if (processNode.getNodeType() != Node.TEXT_NODE) {
                                     if (processNode.getNodeName().compareToIgnoreCase("name") == 0) {
-                                       processName = processNode.getFirstChild().getNodeValue().trim();
+                                       Node nameNode = processNode.getFirstChild();
+                                       if (nameNode != null) {
+                                          processName = nameNode.getNodeValue().trim();
+                                       }
                                     } else if (processNode.getNodeName().compareToIgnoreCase("parameters") == 0) {
                                        Node parameterNode = processNode.getFirstChild();
                                        if (parameterNode != null) {

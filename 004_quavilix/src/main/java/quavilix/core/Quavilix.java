@@ -77,7 +77,7 @@ public class Quavilix {
 	protected void quit() {
 		// Exits only if every unit was saved; a false result keeps the program running.
 		if (controller.saveAllUnits(true)) {
-			System.exit(1);
+			System.exit(0);
 		}
 	}
 	

@@ -199,9 +199,8 @@ public class Unit {
 	 */
 	public void saveToFile() {
 		editor.requireSourceCodeUpdate();
-		try {
-			// The file is overwritten, not appended to, with each line ending in '\n'.
-			BufferedWriter writer = new BufferedWriter(new FileWriter(sourceFile, false));
+		// The file is overwritten, not appended to, with each line ending in '\n'.
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(sourceFile, false))) {
 			Iterator i = sourceCode.getSourceLinesIterator();
 			while (i.hasNext()) {
 				writer.write(((String) i.next()) + '\n');
@@ -219,8 +218,8 @@ public class Unit {
 	 * Revert from the file, changing the source code and notifying the source code listeners.
 	 */
 	public void revertFromFile() {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(sourceFile));
+		SourceCode reverted = new SourceCode();
+		try (BufferedReader reader = new BufferedReader(new FileReader(sourceFile))) {
 			int p = 0;
 			String line = "";
 			while (line != null) {
@@ -228,10 +227,12 @@ public class Unit {
 				if (line == null) {
 					break;
 				}
-				// Lines are written by index over the current source code.
-				sourceCode.setSourceLine(line, p++);
+				// Lines are written by index into a new source code, which replaces the current
+				// one once the whole file is read.
+				reverted.setSourceLine(line, p++);
 			}
 			reader.close();
+			sourceCode = reverted;
 		} catch (Exception e) {
 			quavilix.getGuardian().reportCoreMalfunction("Could not revert from file (file coud not be read)", this);
 		}

@@ -380,8 +380,10 @@ public class View {
 	}
 
 	public void closeActionPerformed() {
-		// The current front unit is passed as is, including null when no unit is open.
-		quavilix.getController().disbandUnit(quavilix.getController().getFrontUnit());
+		if (quavilix.getController().getFrontUnit() != null)
+			quavilix.getController().disbandUnit(quavilix.getController().getFrontUnit());
+		else
+			showMessage("Action unavailable", "Please open a unit first", REPORT);
 	}
 
 	public void showPreferenceActionPerformed() {
@@ -398,6 +400,10 @@ public class View {
 	}
 
 	public void cloneActionPerformed() {
+		if (quavilix.getController().getFrontUnit() == null) {
+			showMessage("Action unavailable", "Please open a unit first", REPORT);
+			return;
+		}
 		JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setDialogTitle("Choose location of cloned unit");
 		fileChooser.setApproveButtonText("Clone");
@@ -410,8 +416,6 @@ public class View {
 			File selectedLocation = fileChooser.getSelectedFile();
 			if (selectedLocation != null) {
 				quavilix.getPreferences().lastSaveFolder = selectedLocation.getParentFile();
-				// This reads the front unit's source with no null check, so it assumes a unit is
-				// open when cloning is triggered.
 				quavilix.getController().newUnit(quavilix.getController().getFrontUnit().getSourceCode().getSourceCode(),
 						selectedLocation);
 			}

@@ -9,7 +9,9 @@ package quavilix.plugin;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import quavilix.core.Quavilix;
 
@@ -110,14 +112,19 @@ public class DefinedProcessorPlugin extends ProcessorPlugin {
         Runtime runtime = Runtime.getRuntime();
         String buf = "";
         try {
-            // \p{Sc} matches any currency symbol, so "$file" and "€file" both become the bare
-            // input file name, and the next line does the same for "out". Bare names are enough
-            // because the process runs in the input's folder.
-            command=command.replaceAll("\\p{Sc}file", inputFile.getName());
-            command=command.replaceAll("\\p{Sc}out", outputFile.getName());
-            // The parameter is appended after a space. A null environment makes the child inherit
-            // this process's environment.
-            Process p = runtime.exec(command+" "+parameter, null, new File(inputFile.getParent()));
+            // The parameter is appended after a space, and the whole is split into words. In each
+            // word \p{Sc} matches any currency symbol, so "$file" and "€file" both become the bare
+            // input file name, and the same for "out"; a name stays one word, spaces and all. Bare
+            // names are enough because the process runs in the input's folder. The child inherits
+            // this process's environment, and its error output is dropped.
+            Vector arguments = new Vector();
+            StringTokenizer words = new StringTokenizer(command+" "+parameter);
+            while (words.hasMoreTokens()) {
+                arguments.add(words.nextToken().replaceAll("\\p{Sc}file", Matcher.quoteReplacement(inputFile.getName()))
+                        .replaceAll("\\p{Sc}out", Matcher.quoteReplacement(outputFile.getName())));
+            }
+            Process p = new ProcessBuilder(arguments).directory(new File(inputFile.getParent()))
+                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             BufferedReader reader=new BufferedReader(new InputStreamReader(p.getInputStream()));
             String line = reader.readLine();
             // The loop ends only when the command closes its standard output, so this thread waits
@@ -126,6 +133,8 @@ public class DefinedProcessorPlugin extends ProcessorPlugin {
                 buf+=line+"\n";
                 line = reader.readLine();
             }
+            reader.close();
+            p.getOutputStream().close();
             System.out.println(buf);
             // The whole output, even when empty, is recorded through addNewError with -1 for both
             // numeric arguments.

@@ -1,6 +1,7 @@
 /*
  * Base class for processing plugins. initialize() must run first; setParameter() may then set
- * extra command arguments, and process() stores the input data and starts run() on a new thread.
+ * extra command arguments, and process() starts a new thread that stores the input data and calls
+ * run().
  */
 package quavilix.plugin;
 
@@ -17,8 +18,8 @@ public abstract class ProcessorPlugin implements Plugin, Runnable {
 	//Paramètres, données en entrée
 	public String		parameter;		//Les paramètres
 	/**
-	 * Written by process() on the calling thread and read by run() on the worker thread that
-	 * process() starts.
+	 * Written by the worker thread that process() starts, just before it calls run(); one worker
+	 * at a time runs, so each run reads the data that its own process() call was given.
 	 */
 	public ProcessorData	data;
         public String command;
@@ -61,10 +62,17 @@ public abstract class ProcessorPlugin implements Plugin, Runnable {
         // Calling process() before initialize() throws an Error and starts no thread. Each
         // successful call starts a separate thread.
         if (initialized) {
-            this.data=data;
+            final ProcessorData input = data;
 
             command=this.command;
-            new Thread(this).start();
+            new Thread() {
+                public void run() {
+                    synchronized (ProcessorPlugin.this) {
+                        ProcessorPlugin.this.data = input;
+                        ProcessorPlugin.this.run();
+                    }
+                }
+            }.start();
         } else
             throw new Error("Trying to run an uninitialized plugin");
     }
