@@ -96,11 +96,11 @@ public class Controller implements Connector {
             String message = new StringBuffer().append("A unit failed to be loaded because ").append(exception.getMessage()).toString();
             // Load failures go to the console only and are not recorded by the guardian, unlike a
             // missing file.
-            quavilix.getView().logToConsole(message, 0);
+            quavilix.getView().logToConsole(message, View.REPORT);
          }
       } else {
          // Nothing is reopened or replaced; the user must close the existing unit first.
-         quavilix.getView().showMessage("This file is already open", "If you want to reopen the file, please close it first.", 1);
+         quavilix.getView().showMessage("This file is already open", "If you want to reopen the file, please close it first.", View.WARNING);
       }
    }
 
@@ -143,13 +143,13 @@ public class Controller implements Connector {
                      this);
             } catch (Unit.UnitCreationException exception) {
                String message = new StringBuffer().append("A unit failed to be loaded because ").append(exception.getMessage()).toString();
-               quavilix.getView().logToConsole(message, 0);
+               quavilix.getView().logToConsole(message, View.REPORT);
             }
          } catch (Exception exception) {
             quavilix.getGuardian().reportCoreMalfunction("The specified source file is not valid", this);
          }
       } else {
-         quavilix.getView().showMessage("This file is already open", "If you want to reopen the file, please close it first.", 1);
+         quavilix.getView().showMessage("This file is already open", "If you want to reopen the file, please close it first.", View.WARNING);
       }
    }
 
@@ -162,11 +162,11 @@ public class Controller implements Connector {
       // Clean units close without asking; only unsaved changes trigger the dialog.
       if (!unit.isClean()) {
          switch (quavilix.getView().showSaveConfirmation(unit)) {
-            // The dialog result 10 aborts the close and leaves the unit open; 12 saves first; any
-            // other value discards changes and closes.
-            case 10:
+            // Cancel aborts the close and leaves the unit open; Save saves first; any other choice
+            // discards changes and closes.
+            case View.CANCEL:
                return;
-            case 12:
+            case View.SAVE:
                unit.saveToFile();
                break;
             default:
@@ -203,9 +203,9 @@ public class Controller implements Connector {
          // saved silently too.
          if (!unit.isClean() && askConfirmation) {
             switch (quavilix.getView().showSaveConfirmation(unit)) {
-               case 10:
+               case View.CANCEL:
                   return false;
-               case 12:
+               case View.SAVE:
                   unit.saveToFile();
                   break;
                default:
@@ -232,11 +232,11 @@ public class Controller implements Connector {
    }
 
    public void logToConsole(String line) {
-      quavilix.getView().logToConsole(line, 0);
+      quavilix.getView().logToConsole(line, View.REPORT);
    }
 
    public void logToFile(String message) {
-      quavilix.getView().logToFile(message, 0);
+      quavilix.getView().logToFile(message, View.REPORT);
    }
 
    public void setStatusBar(String message) {

@@ -118,8 +118,8 @@ public class Herder {
                pluginClasses.add(loader.loadClass(new StringBuffer().append(pluginName).append(".Main").toString()));
             } catch (Exception | NoClassDefFoundError exception) {
                message = new StringBuffer().append("Plugin ").append(pluginName).append(" could not be loaded (no loadable main class available)").toString();
-               quavilix.getView().logToConsole(message, 1);
-               quavilix.getView().logToFile(message, 1);
+               quavilix.getView().logToConsole(message, View.WARNING);
+               quavilix.getView().logToFile(message, View.WARNING);
                exception.printStackTrace();
             }
          }
@@ -144,15 +144,15 @@ public class Herder {
                      }
                   } catch (ClassNotFoundException | NoClassDefFoundError exception) {
                      message = new StringBuffer().append("Class ").append(entryName).append(" in file ").append(pluginFiles[count].getName()).append(" could not be loaded").toString();
-                     quavilix.getView().logToConsole(message, 1);
-                     quavilix.getView().logToFile(message, 1);
+                     quavilix.getView().logToConsole(message, View.WARNING);
+                     quavilix.getView().logToFile(message, View.WARNING);
                      exception.printStackTrace();
                   }
                }
             } catch (Exception exception) {
                message = new StringBuffer().append("File ").append(pluginFiles[count].getName()).append(" produces a unexpected error during generic class loading").toString();
-               quavilix.getView().logToConsole(message, 1);
-               quavilix.getView().logToFile(message, 1);
+               quavilix.getView().logToConsole(message, View.WARNING);
+               quavilix.getView().logToFile(message, View.WARNING);
                exception.printStackTrace();
             }
          }
@@ -166,38 +166,37 @@ public class Herder {
                // Needs a public no-argument constructor; the instance kept here serves as the
                // prototype for later lookups.
                Plugin plugin = (Plugin) pluginClass.newInstance();
-               // Type codes: 0 means editor, 1 means processor, 2 means tool; anything else is
-               // logged and dropped.
-               if (plugin.getType() == 0) {
+               // A type other than editor, processor or tool is logged and dropped.
+               if (plugin.getType() == Plugin.EDITOR) {
                   editors.add(plugin);
                   message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" (editor) was sucessfully loaded").toString();
-                  type = 0;
-               } else if (plugin.getType() == 1) {
+                  type = View.REPORT;
+               } else if (plugin.getType() == Plugin.PROCESSOR) {
                   processors.add(plugin);
                   message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" (processor) was sucessfully loaded").toString();
-                  type = 0;
-               } else if (plugin.getType() == 2) {
+                  type = View.REPORT;
+               } else if (plugin.getType() == Plugin.TOOL) {
                   tools.add(plugin);
                   message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" (tool) was sucessfully loaded").toString();
-                  type = 0;
+                  type = View.REPORT;
                } else {
                   message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" is not of a recognised type").toString();
-                  type = 1;
+                  type = View.WARNING;
                }
             } catch (ClassCastException exception) {
                message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" is not properly defined (does not implement plugin)").toString();
-               type = 1;
+               type = View.WARNING;
                exception.printStackTrace();
             } catch (InstantiationException exception) {
                message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" could not be instantiated").toString();
-               type = 1;
+               type = View.WARNING;
                exception.printStackTrace();
             } catch (Exception exception) {
                message = new StringBuffer().append("Plugin ").append(pluginClass.getName()).append(" produced an unexpected error").toString();
-               type = 1;
+               type = View.WARNING;
                exception.printStackTrace();
             }
-            // Each candidate logs exactly once, with type 0 for success and 1 for failure.
+            // Each candidate logs exactly once, as a report on success and a warning on failure.
             quavilix.getView().logToConsole(message, type);
             quavilix.getView().logToFile(message, type);
          }
@@ -278,17 +277,17 @@ public class Herder {
                // either by name.
                processors.add(definedProcessorPlugin);
                message = new StringBuffer().append("Defined plugin ").append(definedProcessorPlugin.getName()).append(" was sucessfully loaded").toString();
-               quavilix.getView().logToConsole(message, 0);
-               quavilix.getView().logToFile(message, 0);
+               quavilix.getView().logToConsole(message, View.REPORT);
+               quavilix.getView().logToFile(message, View.REPORT);
             } catch (DOMException exception) {
                message = new StringBuffer().append("Defined plugin ").append(definedPluginFiles[count].getName()).append(" could not be loaded (contains ").append(exception.getMessage()).append(" entry)").toString();
-               quavilix.getView().logToConsole(message, 1);
-               quavilix.getView().logToFile(message, 1);
+               quavilix.getView().logToConsole(message, View.WARNING);
+               quavilix.getView().logToFile(message, View.WARNING);
                exception.printStackTrace();
             } catch (Exception exception) {
                message = new StringBuffer().append("Defined plugin ").append(definedPluginFiles[count].getName()).append(" produced an unexpected error").toString();
-               quavilix.getView().logToConsole(message, 1);
-               quavilix.getView().logToFile(message, 1);
+               quavilix.getView().logToConsole(message, View.WARNING);
+               quavilix.getView().logToFile(message, View.WARNING);
                exception.printStackTrace();
             }
          }
@@ -349,8 +348,8 @@ public class Herder {
                                     methodProcessors.add(plugin);
                                  } else {
                                     message = new StringBuffer().append("Processor ").append(processName).append(" (in method description) is not recognised as a loaded plugin").toString();
-                                    quavilix.getView().logToConsole(message, 1);
-                                    quavilix.getView().logToFile(message, 1);
+                                    quavilix.getView().logToConsole(message, View.WARNING);
+                                    quavilix.getView().logToFile(message, View.WARNING);
                                  }
                               } else {
                                  throw new DOMException(DOMException.NOT_SUPPORTED_ERR,
@@ -385,8 +384,8 @@ public class Herder {
                }
             } catch (DOMException exception) {
                message = "The method description file contains an error (parsing continued)";
-               quavilix.getView().logToConsole(message, 1);
-               quavilix.getView().logToFile(message, 1);
+               quavilix.getView().logToConsole(message, View.WARNING);
+               quavilix.getView().logToFile(message, View.WARNING);
                exception.printStackTrace();
             }
          }
@@ -437,22 +436,20 @@ public class Herder {
          Iterator iterator = editors.iterator();
          while (iterator.hasNext()) {
             EditorPlugin plugin = (EditorPlugin) iterator.next();
-            // supportsType codes: 2 means full support, 1 means generic; full support always beats
-            // generic, and load order breaks ties.
-            if (plugin.supportsType(extension) ==
-                  2) {
+            // Full support always beats generic support, and load order breaks ties.
+            if (plugin.supportsType(extension) == EditorPlugin.FULL_SUPPORT) {
                FullSupportPlugins.add(plugin);
-            } else if (plugin.supportsType(extension) == 1) {
+            } else if (plugin.supportsType(extension) == EditorPlugin.GENERIC_SUPPORT) {
                GenericSupportPlugins.add(plugin);
             }
          }
          if (!FullSupportPlugins.isEmpty()) {
-            return (EditorPlugin) ((EditorPlugin) FullSupportPlugins.firstElement()).getClass().newInstance();
+            return (EditorPlugin) FullSupportPlugins.firstElement().getClass().newInstance();
          } else if (!GenericSupportPlugins.isEmpty()) {
-            return (EditorPlugin) ((EditorPlugin) GenericSupportPlugins.firstElement()).getClass().newInstance();
+            return (EditorPlugin) GenericSupportPlugins.firstElement().getClass().newInstance();
          }
          // Shown only when no editor reports support; null is then returned.
-         quavilix.getView().showMessage("No editor understands your file", "Get an apropriate editor or change your file extension", 1);
+         quavilix.getView().showMessage("No editor understands your file", "Get an apropriate editor or change your file extension", View.WARNING);
       } catch (Exception exception) {
          quavilix.getGuardian().reportCoreMalfunction(new StringBuffer().append("Could not load editor for extension ").append(extension).append(" (this should not happen)").toString(),
                this);
@@ -477,8 +474,7 @@ public class Herder {
                if (plugin.getClass() == DefinedProcessorPlugin.class) {
                   return ((DefinedProcessorPlugin) plugin).cloneInstance();
                } else {
-                  ProcessorPlugin thePlugin = (ProcessorPlugin) plugin.getClass().newInstance();
-                  return thePlugin;
+                  return (ProcessorPlugin) plugin.getClass().newInstance();
                }
             }
          }
@@ -524,7 +520,7 @@ public class Herder {
       Iterator iterator = tools.iterator();
       while (iterator.hasNext()) {
          try {
-            vector.add((ToolPlugin) ((ToolPlugin) iterator.next()).getClass().newInstance());
+            vector.add(iterator.next().getClass().newInstance());
          } catch (Exception exception) {
             quavilix.getGuardian().reportCoreMalfunction("Could not load an editor (this should not happen)", this);
          }

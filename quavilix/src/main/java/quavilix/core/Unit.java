@@ -139,7 +139,7 @@ public class Unit {
 		if (futureProcessorSteps.empty()) {
 			this.method = method ;
 		} else {
-			quavilix.getView().showMessage("Method can not be changed", "A processing is currently under way", 1);
+			quavilix.getView().showMessage("Method can not be changed", "A processing is currently under way", View.WARNING);
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class Unit {
 		// Reverts the order of processors before pushing them. The pop operation on futureProcessorSteps is
 		// therefore done in the same order as toProcess list is.
 		for (int i = (toProcess.length - 1); i >= 0; i--) {
-			futureProcessorSteps.push((ProcessorPlugin) toProcess[i]);
+			futureProcessorSteps.push(toProcess[i]);
 		}
 		editor.requireSourceCodeUpdate(); // Synch editor and source code
 		// Processors read the file on disk, so the editor content is flushed to the source code
@@ -242,7 +242,7 @@ public class Unit {
 
 	public void undoSourceChange() {
 		if (sourceCodeUndoStack.empty()) {
-			quavilix.getView().showMessage("Undo stack is empty", "You have reached the maximum number of possible undos", 1);
+			quavilix.getView().showMessage("Undo stack is empty", "You have reached the maximum number of possible undos", View.WARNING);
 		} else {
 			// Whole SourceCode objects are swapped, not their contents, so holders of the old
 			// reference still see the old text. The editor's text is flushed first, so redo
@@ -256,7 +256,7 @@ public class Unit {
 	
 	public void redoSourceChange() {
 		if (sourceCodeRedoStack.empty()) {
-			quavilix.getView().showMessage("Redo stack is empty", "If you changed your source, all previous redos are lost", 1);
+			quavilix.getView().showMessage("Redo stack is empty", "If you changed your source, all previous redos are lost", View.WARNING);
 		} else {
 			sourceCodeUndoStack.push(sourceCode);
 			sourceCode = (SourceCode) sourceCodeRedoStack.pop();

@@ -194,12 +194,12 @@ public class View {
 		// An empty list still gives the tree a root, labelled "No units", so the model is never
 		// built without one.
 		if (!units.isEmpty()) {
-			unitsRoot = new DefaultMutableTreeNode(new String("Open units"));
+			unitsRoot = new DefaultMutableTreeNode("Open units");
 			Iterator iterator = units.iterator();
 			while (iterator.hasNext())
-				unitsRoot.add(new DefaultMutableTreeNode((Unit) iterator.next()));
+				unitsRoot.add(new DefaultMutableTreeNode(iterator.next()));
 		} else
-			unitsRoot = new DefaultMutableTreeNode(new String("No units"));
+			unitsRoot = new DefaultMutableTreeNode("No units");
 
 		DefaultTreeModel unitsTree = new DefaultTreeModel(unitsRoot);
 
@@ -220,7 +220,7 @@ public class View {
 			Vector customEditorActions = new Vector();
 			Iterator iterator = model.getEditor().getCustomActions().iterator();
 			while (iterator.hasNext()) {
-				customEditorActions.add((Action) iterator.next());
+				customEditorActions.add(iterator.next());
 			}
 
 			// Methods:

@@ -14,6 +14,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 
 import quavilix.core.Quavilix;
+import quavilix.core.View;
 
 /**
  * Représente une plugin de traitement personnalisé.<br>
@@ -103,7 +104,6 @@ public class DefinedProcessorPlugin extends ProcessorPlugin {
      * @see quavilix.plugin.ProcessorPlugin#run()
      */
     public void run() {
-        connector.getTempDirectory();
         File inputFile = data.getFile();
         // The output file is placed next to the input. Its name is Quavilix.trimExtension of the
         // input name, then "." and outputFileExtension: input "prog.c", trimmed to "prog", with
@@ -144,7 +144,7 @@ public class DefinedProcessorPlugin extends ProcessorPlugin {
         } catch (Exception e) {
             // Any exception from building or launching the command lands here, and the Unit is
             // then given null instead of a ProcessorData.
-            connector.showMessage("Erreur", "Impossible de lancer la commande :"+command, 1);
+            connector.showMessage("Erreur", "Impossible de lancer la commande :"+command, View.WARNING);
             unit.notifyProcessorStepTermination(null);
         }
     }

@@ -62,13 +62,10 @@ public abstract class ProcessorPlugin implements Plugin, Runnable {
         // Calling process() before initialize() throws an Error and starts no thread. Each
         // successful call starts a separate thread.
         if (initialized) {
-            final ProcessorData input = data;
-
-            command=this.command;
             new Thread() {
                 public void run() {
                     synchronized (ProcessorPlugin.this) {
-                        ProcessorPlugin.this.data = input;
+                        ProcessorPlugin.this.data = data;
                         ProcessorPlugin.this.run();
                     }
                 }

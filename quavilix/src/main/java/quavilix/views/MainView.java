@@ -70,7 +70,7 @@ public		MainView(quavilix.core.View view)
  * set there.
  */
 public void	setDefaultState()
- { unitsTree  = new DefaultTreeModel(new DefaultMutableTreeNode(new String("No units")));
+ { unitsTree  = new DefaultTreeModel(new DefaultMutableTreeNode("No units"));
    unitsViewTree.setModel(unitsTree);
    methods.removeAllItems();
    // validate is needed after removing children so the container lays itself out again with no
@@ -276,8 +276,7 @@ private void	initComponents()//GEN-BEGIN:initComponents
     gridBagConstraints.insets = new Insets(0, 2, 0, 2);
     processToolBar.add(methods, gridBagConstraints);
 
-    // Style 0 is Font.PLAIN.
-    processLabel.setFont(new Font("Dialog", 0, 12));
+    processLabel.setFont(new Font("Dialog", Font.PLAIN, 12));
     processLabel.setText("< Choose a method");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -342,7 +341,7 @@ private void	initComponents()//GEN-BEGIN:initComponents
 
     terminalToolBar.setLayout(new GridBagLayout());
 
-    hideTerminal.setFont(new Font("Dialog", 0, 10));
+    hideTerminal.setFont(new Font("Dialog", Font.PLAIN, 10));
     hideTerminal.setText("Hide terminal");
     hideTerminal.setBorder(null);
     hideTerminal.addActionListener(new java.awt.event.ActionListener()
@@ -365,7 +364,7 @@ private void	initComponents()//GEN-BEGIN:initComponents
     gridBagConstraints.insets = new Insets(4, 4, 4, 4);
     terminalContainer.add(terminalToolBar, gridBagConstraints);
 
-    terminalArea.setFont(new Font("Monospaced", 0, 12));
+    terminalArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 
     terminalScroll.setViewportView(terminalArea);
 
@@ -392,7 +391,7 @@ private void	initComponents()//GEN-BEGIN:initComponents
     gridBagConstraints.insets = new Insets(4, 4, 4, 4);
     getContentPane().add(mainWorkspace, gridBagConstraints);
 
-    mainLabel.setFont(new Font("Dialog", 0, 10));
+    mainLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
     mainLabel.setText("Idle");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

@@ -30,6 +30,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
+import quavilix.core.View;
+
 /**
  * View for displaying general messages and warnings. 
  */
@@ -62,7 +64,7 @@ public class MessageView extends JDialog {
     /** Sets the content of this message view.
      * @param summary a brief summary of this message
      * @param explanation a more explanatory description of this message
-     * @param type the message's level of significance: 0 for a report, 1 for a warning, 2 for an error; any other value is shown as a report
+     * @param type the message's level of significance: View.REPORT, View.WARNING or View.ALERT; any other value is shown as a report
      */
     public void setContent(String summary, String explanation, int type) {
         titleLabel.setText(summary);
@@ -71,23 +73,23 @@ public class MessageView extends JDialog {
         Color background;
         ImageIcon icon;
         
-        // Severities 1 and 2 read their colours from the UIManager defaults of the current look
+        // Warnings and alerts read their colours from the UIManager defaults of the current look
         // and feel, so the constructor's switch to Metal decides them; a missing key makes get
         // return null, and a component given a null background takes its parent's.
         switch (type) {
-            case 0:
+            case View.REPORT:
                 background = new Color(0xCCCCCC);
                 icon = new ImageIcon(getClass().getResource("/quavilix/media/report.png"));
                 break;
-            case 1:
+            case View.WARNING:
                 background = (Color)UIManager.getDefaults().get("OptionPane.warningDialog.titlePane.background");
                 icon = new ImageIcon(getClass().getResource("/quavilix/media/warning.png"));
                 break;
-            case 2:
+            case View.ALERT:
                 background = (Color)UIManager.getDefaults().get("OptionPane.errorDialog.titlePane.background");
                 icon = new ImageIcon(getClass().getResource("/quavilix/media/alert.png"));
                 break;
-            // Any other value, such as 3 or -1, gets the same grey and report icon as 0.
+            // Any other value, such as 3 or -1, gets the same grey and report icon as a report.
             default:
                 background =  new Color(0xCCCCCC);
                 icon = new ImageIcon(getClass().getResource("/quavilix/media/report.png"));
@@ -148,8 +150,8 @@ public class MessageView extends JDialog {
         infoPanel.add(titleLabel, gridBagConstraints1);
 
         reasonLabel.setEditable(false);
-        // Style 0 is Font.PLAIN, at 10 points, so the explanation reads smaller than the title.
-        reasonLabel.setFont(new Font("Dialog", 0, 10));
+        // At 10 points, the explanation reads smaller than the title.
+        reasonLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         reasonLabel.setLineWrap(true);
         reasonLabel.setText("No explanation is available");
         reasonLabel.setOpaque(false);

@@ -29,6 +29,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import quavilix.core.Unit;
+import quavilix.core.View;
 
 /**
  * A dialog with save, proceed and cancel options
@@ -71,7 +72,7 @@ public class SaveConfirmationView extends JDialog {
         this.repaint();
     }
 
-    /** Returns the chosen action: 12 for save, 11 for proceed, 10 for cancel */
+    /** Returns the chosen action: View.SAVE, View.ABANDON (proceed) or View.CANCEL */
     public int getChoice() {
         // The value only reflects the user's answer after a button has hidden the dialog; a modal
         // dialog blocks in setVisible(true) until then, whereas a non-modal one returns at once
@@ -124,7 +125,7 @@ public class SaveConfirmationView extends JDialog {
         // made non-opaque below, no background is painted and infoPanel shows through.
         reasonLabel.setBackground((Color)UIManager.getDefaults().get("Panel.background"));
         reasonLabel.setEditable(false);
-        reasonLabel.setFont(new Font("Dialog", 0, 10));
+        reasonLabel.setFont(new Font("Dialog", Font.PLAIN, 10));
         reasonLabel.setLineWrap(true);
         reasonLabel.setText("If you choose to proceed, all unsaved changes will be lost.");
         // Wrapping breaks lines at word boundaries rather than in the middle of a word.
@@ -203,24 +204,25 @@ public class SaveConfirmationView extends JDialog {
      * blocked in setVisible(true), which can then read the stored choice.
      */
     private void saveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
-        choice = 12;
+        choice = View.SAVE;
         hide();
     }//GEN-LAST:event_saveActionPerformed
 
     private void abandonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_abandonActionPerformed
-        choice = 11;
+        choice = View.ABANDON;
         hide();
     }//GEN-LAST:event_abandonActionPerformed
 
     private void cancelActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cancelActionPerformed
-        choice = 10;
+        choice = View.CANCEL;
         hide();
     }//GEN-LAST:event_cancelActionPerformed
     
     /**
-     * Starts at the cancel code, so a caller that reads getChoice before any button press gets 10.
+     * Starts at the cancel code, so a caller that reads getChoice before any button press gets
+     * View.CANCEL.
      */
-    private int choice = 10;
+    private int choice = View.CANCEL;
     
      // <editor-fold defaultstate="collapsed" desc=" Variable Declarations ">//GEN-BEGIN:variables
     private JButton abandonButton;
