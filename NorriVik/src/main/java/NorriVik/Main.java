@@ -10,22 +10,23 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 import java.util.regex.Matcher;
 
+import quavilix.core.View;
 import quavilix.plugin.ProcessorData;
 import quavilix.plugin.ProcessorPlugin;
 
 public class Main extends ProcessorPlugin
 {
-	Runtime R;
+	Runtime runtime;
 	
 	Process p;
 	String args;
 	String[] envp;
-	BufferedReader os;
+	BufferedReader outputReader;
 	
 	public Main()
 	{
 	    super();
-		R = Runtime.getRuntime();
+		runtime = Runtime.getRuntime();
 	}
 	
 	
@@ -60,23 +61,23 @@ public class Main extends ProcessorPlugin
 		envp[0] = envp[0] + ";" + connector.getRootDirectory().getAbsolutePath()+"/ref";
 		
 		try {
-			p= R.exec(cmdarray,envp, new File(f.getParent())); 
-			os = new BufferedReader(new InputStreamReader((p.getInputStream())));
+			p= runtime.exec(cmdarray,envp, new File(f.getParent())); 
+			outputReader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
 		  // Récupère les erreurs recues en retour d'exécution
 			
-			String str = os.readLine();
+			String str = outputReader.readLine();
 		    // Only standard output is read; error output is not collected.
 		    while( str != null ) {
 		      result = result + str + "\n";
-		      str = os.readLine();
+		      str = outputReader.readLine();
 
 		    }
-		    os.close();
+		    outputReader.close();
 		    p.getErrorStream().close();
 		    p.getOutputStream().close();
 		} catch (Exception e) {
-			connector.showMessage("Erreur","Impossible de lancer la commande :"+args, 1);
+			connector.showMessage("Erreur","Impossible de lancer la commande :"+args, View.WARNING);
 			// Sans compilation, pas de fichier .muf à transmettre
 			this.returnData = null;
 		}
@@ -183,7 +184,7 @@ public class Main extends ProcessorPlugin
 				// Fatal lines are expected as "Fatal" plus two characters, the error number up to
 				// the first comma, and a detail after the last colon; the detail keeps that colon.
 				errInt = Integer.valueOf(err.substring(7,commaIndex));
-				unit.getProcessorState().addNewError((String)errorHash.get(errInt)+" "+err.substring(scolon,err.length()),-1,-1);
+				unit.getProcessorState().addNewError(errorHash.get(errInt)+" "+err.substring(scolon,err.length()),-1,-1);
 				// A fatal error in pass 1 ends parsing, so pass 2 lines are not reported.
 				return;
 			}
@@ -203,7 +204,7 @@ public class Main extends ProcessorPlugin
 				line = Integer.valueOf(st.nextToken());
 				col = Integer.valueOf(st.nextToken());
 				errNum = Integer.valueOf(e);
-				e = (String)errorHash.get(new Integer(errNum));
+				e = (String)errorHash.get(errNum);
 				unit.getProcessorState().addNewError(e,line,col);
 			}
 		}

@@ -23,7 +23,7 @@ public class CalmDocument extends DefaultStyledDocument{
     	public CalmDocument(Main editor){
    		this.editor=editor;
    		highlighter=new SeHighlighter();
-   		textPane=((SimplePanel)editor.getPanel()).getttp();
+   		textPane=((SimplePanel)editor.getPanel()).getTextPane();
    		CP=new CalmParser(this);
      	}
      	
@@ -93,8 +93,7 @@ public class CalmDocument extends DefaultStyledDocument{
 	
 	public String getSource(){
 		try{
-			String txt=getText(0,getLength());
-			return txt;
+			return getText(0,getLength());
 		}catch(BadLocationException ble){
 			Main.Error(ble);
 			return "";

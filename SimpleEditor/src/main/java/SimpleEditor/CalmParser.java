@@ -238,7 +238,6 @@ public class CalmParser implements CalmTocken{
 	public char passerSpaces(String theCode,char start){
 		// Newlines are not skipped; each skipped blank or tab is set back to "std".
 		char currentChar=start;
-		int offset=currentOffset;
 		while((Character.isSpaceChar(currentChar) || currentChar=='\t') && currentChar!=EOD){
 			setStyle(currentOffset,1,"std");
 			currentChar=nextCH(theCode);

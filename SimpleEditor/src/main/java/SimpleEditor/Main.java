@@ -18,7 +18,6 @@ import javax.swing.undo.CannotRedoException;
 import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.UndoManager;
 
-import quavilix.core.Connector;
 import quavilix.core.Unit;
 import quavilix.plugin.EditorPlugin;
 
@@ -26,7 +25,6 @@ import quavilix.plugin.EditorPlugin;
  * Editor plugin for "asm" sources, holding the panel, the styled document and Swing undo/redo.
  */
 public class Main extends EditorPlugin implements CalmTocken{
-	Connector connector;
 	SimplePanel SP;
 	public CalmDocument CD;
 	private Hashtable actions;
@@ -67,18 +65,15 @@ public class Main extends EditorPlugin implements CalmTocken{
 	}	
 	
 	public Action getPasteAction(){
-		Action paste=getActionByName("paste-from-clipboard");
-		return paste;
+		return getActionByName("paste-from-clipboard");
 	}
 	
 	public Action getCutAction(){
-		Action cut=getActionByName("cut-to-clipboard");
-		return cut;
+		return getActionByName("cut-to-clipboard");
 	}
 
 	public Action getCopyAction(){
-		Action copy=getActionByName("copy-to-clipboard");
-		return copy;
+		return getActionByName("copy-to-clipboard");
 	}
 
 	public Printable getPrintPainter(){
@@ -116,7 +111,7 @@ public class Main extends EditorPlugin implements CalmTocken{
 		undo.discardAllEdits();
 		undoAction.setEnabled(false);
 		redoAction.setEnabled(false);
-		SP.getttp().setCaretPosition(0);
+		SP.getTextPane().setCaretPosition(0);
     	}
 
 	public void reparse(){
@@ -131,9 +126,9 @@ public class Main extends EditorPlugin implements CalmTocken{
 		unit.registerProcessorStateListener(this);
 		SP=new SimplePanel(this);
 		CD=new CalmDocument(this);
-		SP.getttp().setStyledDocument(CD);
+		SP.getTextPane().setStyledDocument(CD);
 		// I import some actions from the base editor.
-		createActionTable(SP.getttp());
+		createActionTable(SP.getTextPane());
 		
 		CD.addUndoableEditListener(new MyUndoableEditListener());
 		undoAction = new UndoAction(this);

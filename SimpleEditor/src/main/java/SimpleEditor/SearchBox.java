@@ -1,5 +1,6 @@
 package SimpleEditor;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -23,8 +24,8 @@ public class SearchBox extends JFrame{
 	SeHighlighter searchH;
 	SimplePanel SP;
 	private JButton bSearch;
-	private JLabel jLabel1;
-	private JPanel jPanel1;
+	private JLabel searchLabel;
+	private JPanel searchPanel;
 	private JTextField sSearch;
 
 	public SearchBox(SimplePanel SP){
@@ -34,13 +35,13 @@ public class SearchBox extends JFrame{
 	}
 
 	private void initComponents() {
-		jPanel1 = new JPanel();
+		searchPanel = new JPanel();
 		sSearch = new JTextField();
-		jLabel1 = new JLabel();
+		searchLabel = new JLabel();
 		bSearch = new JButton();
 
 		setTitle("Rechercher");
-		setFont(new Font("Arial", 0, 10));
+		setFont(new Font("Arial", Font.PLAIN, 10));
 		// Closing the window clears this box's search highlights before it is disposed.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent evt) {
@@ -48,23 +49,23 @@ public class SearchBox extends JFrame{
 			}
 		});
 
-		jPanel1.setLayout(new GridBagLayout());
+		searchPanel.setLayout(new GridBagLayout());
 
-		jPanel1.setMinimumSize(new Dimension(300, 100));
-		jPanel1.setPreferredSize(new Dimension(300, 100));
+		searchPanel.setMinimumSize(new Dimension(300, 100));
+		searchPanel.setPreferredSize(new Dimension(300, 100));
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 0;
-		// 2 is GridBagConstraints.HORIZONTAL: the field stretches with the width.
-		gridBagConstraints.fill = 2;
+		// The field stretches with the width.
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0;
-		jPanel1.add(sSearch, gridBagConstraints);
+		searchPanel.add(sSearch, gridBagConstraints);
 
-		jLabel1.setText("Rechercher");
+		searchLabel.setText("Rechercher");
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
-		jPanel1.add(jLabel1, gridBagConstraints);
+		searchPanel.add(searchLabel, gridBagConstraints);
 
 		bSearch.setText("Chercher");
 		bSearch.addActionListener(new ActionListener() {
@@ -77,23 +78,22 @@ public class SearchBox extends JFrame{
 		gridBagConstraints.gridx = 1;
 		gridBagConstraints.gridy = 1;
 		gridBagConstraints.insets = new Insets(16, 0, 0, 0);
-		// 14 is GridBagConstraints.SOUTHEAST: the button sits at the lower right under the field.
-		gridBagConstraints.anchor = 14;
-		jPanel1.add(bSearch, gridBagConstraints);
-		// "Center" is BorderLayout.CENTER.
-		getContentPane().add(jPanel1, "Center");
+		// The button sits at the lower right under the field.
+		gridBagConstraints.anchor = GridBagConstraints.SOUTHEAST;
+		searchPanel.add(bSearch, gridBagConstraints);
+		getContentPane().add(searchPanel, BorderLayout.CENTER);
 
 		pack();
 	}
 
 	private void bSearchActionPerformed(ActionEvent evt) {
 		// Each click searches again with the field's current text.
-		searchH.Search(SP.getttp(),sSearch.getText());
+		searchH.Search(SP.getTextPane(),sSearch.getText());
 	}
 
 	/** Removes the search highlights and closes the search box */
 	final void exitForm(WindowEvent evt) {
-		searchH.removeSearchHighlighter(SP.getttp());
+		searchH.removeSearchHighlighter(SP.getTextPane());
 		dispose();
 	}
 }

@@ -35,8 +35,8 @@ public class SimplePanel extends JPanel implements Printable {
     initComponents();
   }
 
-  public JTextPane getttp(){
-     return ttp;
+  public JTextPane getTextPane(){
+     return textPane;
   }
 
   public void removeErrors(){
@@ -73,22 +73,22 @@ public class SimplePanel extends JPanel implements Printable {
 
   private void initComponents() {
      split = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
-     ttpScroll = new JScrollPane();
-     ttp = new JTextPane();
+     textPaneScroll = new JScrollPane();
+     textPane = new JTextPane();
      messagesScroll = new JScrollPane();
      messages = new DefaultListModel();
      messagesList = new JList(messages);
 
      setLayout(new GridBagLayout());
 
-     ttpScroll.setViewportView(ttp);
+     textPaneScroll.setViewportView(textPane);
      messagesList.addListSelectionListener(new ListSelectionListener() {
        public void valueChanged(ListSelectionEvent evt) {
          messageSelected(evt);
        }
      });
      messagesScroll.setViewportView(messagesList);
-     split.setTopComponent(ttpScroll);
+     split.setTopComponent(textPaneScroll);
      split.setBottomComponent(messagesScroll);
      split.setResizeWeight(0.8);
 
@@ -103,15 +103,15 @@ public class SimplePanel extends JPanel implements Printable {
      int index = messagesList.getSelectedIndex();
      if (index < 0 || evt.getValueIsAdjusting()) return;
      int offset = ((Integer) offsets.get(index)).intValue();
-     if (offset >= 0 && offset <= ttp.getDocument().getLength()) {
-        ttp.setCaretPosition(offset);
-        ttp.requestFocus();
+     if (offset >= 0 && offset <= textPane.getDocument().getLength()) {
+        textPane.setCaretPosition(offset);
+        textPane.requestFocus();
      }
   }
 
   private JSplitPane split;
-  private JScrollPane ttpScroll;
-  private JTextPane ttp;
+  private JScrollPane textPaneScroll;
+  private JTextPane textPane;
   private JScrollPane messagesScroll;
   private DefaultListModel messages;
   private JList messagesList;

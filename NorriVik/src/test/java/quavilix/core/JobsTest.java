@@ -37,7 +37,7 @@ class JobsTest {
 	}
 
 	static JTextPane pane(Unit unit) {
-		return ((SimpleEditor.SimplePanel) unit.getEditor().getPanel()).getttp();
+		return ((SimpleEditor.SimplePanel) unit.getEditor().getPanel()).getTextPane();
 	}
 
 	static String read(File file) throws Exception {

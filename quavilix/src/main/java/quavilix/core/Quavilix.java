@@ -38,9 +38,6 @@ public class Quavilix {
 		// Preferences comes first because later components read folders from it. The view must
 		// exist before the first log call, and the herder before view.setTools().
 		preferences = new Preferences();
-		guardian = null;
-		view = null;
-		controller = null;
 		guardian = new Guardian();
 		view = new View();
 		view.logToFile("Quavilix starting startup", 0);

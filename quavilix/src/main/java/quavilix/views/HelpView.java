@@ -20,8 +20,8 @@ import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
 public class HelpView extends JDialog {
-    private JLabel jLabel1;
-    private JButton jButton1;
+    private JLabel messageLabel;
+    private JButton okButton;
     
     /**
     * Construit la boîte de dialogue d'aide.
@@ -47,8 +47,8 @@ public class HelpView extends JDialog {
     
     
     private void initComponents() {
-        jLabel1 = new JLabel();
-        jButton1 = new JButton();
+        messageLabel = new JLabel();
+        okButton = new JButton();
         getContentPane().setLayout(new GridBagLayout());
         setTitle("Quavilix help");
         addWindowListener(new WindowAdapter() {
@@ -57,14 +57,14 @@ public class HelpView extends JDialog {
             }
         });
         
-        jLabel1.setText("Help is not implemented");
+        messageLabel.setText("Help is not implemented");
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
-        getContentPane().add(jLabel1, gridBagConstraints);
-        jButton1.setText("OK");
-        jButton1.addActionListener(new ActionListener() {
+        getContentPane().add(messageLabel, gridBagConstraints);
+        okButton.setText("OK");
+        okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                okButtonActionPerformed(evt);
             }
         });
         gridBagConstraints = new GridBagConstraints();
@@ -73,12 +73,12 @@ public class HelpView extends JDialog {
         gridBagConstraints.gridy = 1;
         gridBagConstraints.insets = new Insets(4, 4, 4, 4);
         gridBagConstraints.anchor = GridBagConstraints.EAST;
-        getContentPane().add(jButton1, gridBagConstraints);
+        getContentPane().add(okButton, gridBagConstraints);
         
         pack();
     }
 
-    private void jButton1ActionPerformed(ActionEvent evt) {
+    private void okButtonActionPerformed(ActionEvent evt) {
         setVisible(false);
     }
 

@@ -53,8 +53,8 @@ public class PreferenceView extends JDialog {
      */
     // <editor-fold defaultstate="collapsed" desc=" Generated Code ">//GEN-BEGIN:initComponents
     private void initComponents() {//GEN-BEGIN:initComponents
-        jLabel1 = new JLabel();
-        jButton1 = new JButton();
+        messageLabel = new JLabel();
+        okButton = new JButton();
         getContentPane().setLayout(new GridBagLayout());
 
         setTitle("Preferences");
@@ -64,17 +64,17 @@ public class PreferenceView extends JDialog {
             }
         });
 
-        jLabel1.setText("Preferences are not implemented");
+        messageLabel.setText("Preferences are not implemented");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.insets = new Insets(4, 4, 4, 4);
         // With its default grid position the label takes the first cell, above the button placed
         // explicitly at row 1.
-        getContentPane().add(jLabel1, gridBagConstraints1);
+        getContentPane().add(messageLabel, gridBagConstraints1);
 
-        jButton1.setText("OK");
-        jButton1.addActionListener(new ActionListener() {
+        okButton.setText("OK");
+        okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                jButton1ActionPerformed(evt);
+                okButtonActionPerformed(evt);
             }
         });
 
@@ -85,7 +85,7 @@ public class PreferenceView extends JDialog {
         // it.
         gridBagConstraints1.anchor = GridBagConstraints.EAST;
         gridBagConstraints1.insets = new Insets(4, 4, 4, 4);
-        getContentPane().add(jButton1, gridBagConstraints1);
+        getContentPane().add(okButton, gridBagConstraints1);
 
         pack();
     }//GEN-END:initComponents
@@ -93,9 +93,9 @@ public class PreferenceView extends JDialog {
     /**
      * Hiding instead of disposing lets the same dialog be shown again.
      */
-    private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+    private void okButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_okButtonActionPerformed
         setVisible(false);
-    }//GEN-LAST:event_jButton1ActionPerformed
+    }//GEN-LAST:event_okButtonActionPerformed
 
     /** Closes the dialog */
     final void closeDialog(WindowEvent evt) {//GEN-FIRST:event_closeDialog
@@ -103,8 +103,8 @@ public class PreferenceView extends JDialog {
     }//GEN-LAST:event_closeDialog
     
     // <editor-fold defaultstate="collapsed" desc=" Variable Declarations ">//GEN-BEGIN:variables
-    private JButton jButton1;
-    private JLabel jLabel1;
+    private JButton okButton;
+    private JLabel messageLabel;
     // End of variables declaration//GEN-END:variables
     
 }
