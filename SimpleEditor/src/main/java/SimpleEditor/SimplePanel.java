@@ -46,12 +46,12 @@ public class SimplePanel extends JPanel implements Printable {
 
   public void addError(ProcessorState.ProcessorError pe, int offset){
      messages.addElement("Line " + pe.line + ": " + pe.description);
-     offsets.add(new Integer(offset));
+     offsets.add(offset);
   }
 
   public void addMessage(String message){
      messages.addElement(message);
-     offsets.add(new Integer(-1));
+     offsets.add(-1);
   }
 
   /**

@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
 
-import javax.swing.Action;
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -165,9 +164,7 @@ public class View {
 		// One ToolAction is built per plugin, in the order the herder returns them.
 		Iterator iterator = quavilix.getHerder().getTools().iterator();
 		while (iterator.hasNext()) {
-			ToolPlugin tool = (ToolPlugin) iterator.next();
-			Action toolAction = new ToolAction(tool);
-			toolActions.add(toolAction);
+			toolActions.add(new ToolAction((ToolPlugin) iterator.next()));
 		}
 		mainView.setToolActions(toolActions);
 	}
